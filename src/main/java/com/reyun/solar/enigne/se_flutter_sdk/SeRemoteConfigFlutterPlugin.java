@@ -1,0 +1,263 @@
+package com.reyun.solar.enigne.se_flutter_sdk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.reyun.remote.config.OnRemoteConfigReceivedData;
+import com.reyun.remote.config.OnRemoteConfigReceivedGenericsData;
+import com.reyun.remote.config.RemoteConfigManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o4.a_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import t4.i_2;
+import t4.j_2;
+
+public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
+    private Context applicationContext;
+    private j_2 channel;
+    private static final String TAG = "SELog_Flutter.SeRemoteConfigFlutterPlugin";
+    private a_2.b_2 flutterPluginBinding;
+
+    private static final String ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME = "se-on-remote-config-received-all-data";
+    private static final String ON_REMOTE_CONFIG_RECEIVED_DATANAME = "se-on-remote-config-received-data";
+
+    /**
+     * 主动拉取远程配置
+     */
+    private void asyncFetchRemoteConfig(i_2 call, j_2.d_2 result) {
+        // A null call returns without touching result, so the caller gets no reply at all.
+        if(null == call){
+            return;
+        }
+        // The argument must be a String; any other type throws ClassCastException here.
+        String key = (String) call.b;
+        if(!TextUtils.isEmpty(key)){
+            // The fetch runs asynchronously. result.a(null) below runs right away, not after the
+            // fetch, and also when the key is empty. The fetched value is handed to channel.c only
+            // later, from the listener.
+            RemoteConfigManager.getInstance().asyncFetchRemoteConfig(key, new OnRemoteConfigReceivedData() {
+                @Override
+                public void onResult(Object object) {
+                    try{
+                        // String.valueOf turns a null value into the four-letter text "null", not
+                        // a null reference.
+                        final String result = String.valueOf(object);
+                        // Whatever thread onResult runs on, the send to channel.c is posted to the
+                        // main looper.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // channel is only set by initRemoteConfig; a value that arrives
+                                // before that is dropped.
+                                if(null != channel){
+                                    Map resultMap = new HashMap();
+                                    resultMap.put("result", result);
+                                    channel.c(ON_REMOTE_CONFIG_RECEIVED_DATANAME, resultMap);
+                                }
+                            }
+                        });
+                    }catch (Exception e){
+                        Log.e("TAG", "ignored Exception:" + e.getMessage());
+                    }
+                }
+            });
+        }
+        if (null != result) {
+            result.a(null);
+        }
+    }
+
+    /**
+     * 主动拉取全量远程配置
+     */
+    private void asyncFetchRemoteConfigAll(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        // call.b is not read here; this fetches the whole config rather than one key.
+        RemoteConfigManager.getInstance().asyncFetchRemoteConfig(new OnRemoteConfigReceivedGenericsData<JSONObject>() {
+            @Override
+            public void onResult(final JSONObject jsonObject) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                         if(null != channel){
+                            Map resultMap = new HashMap();
+                            JSONObject config = jsonObject;
+                            // A missing config goes out as "{}", so the receiver always gets a
+                            // JSON object string.
+                            if (config == null) {
+                                config = new JSONObject();
+                            }
+                            String result = config.toString();
+                            resultMap.put("result", result);
+                             channel.c(ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME, resultMap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+    private void fastFetchRemoteConfig(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        String key = (String) call.b;
+        // When the key is empty or result is null, nothing is replied.
+        if (!TextUtils.isEmpty(key) && null != result) {
+            Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
+            try{
+                // A null value is replied as the string "null", not as null.
+                String resultData = String.valueOf(object);
+                result.a(resultData);
+            }catch (Exception e) {
+                result.a(null);
+            }
+        }
+    }
+
+    /**
+     * 获取全数据远程配置
+     */
+    private void fastFetchRemoteConfigAll(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        // The read happens even when result is null. A null object is replied as "{}".
+        JSONObject jsonObject = RemoteConfigManager.getInstance().fastFetchRemoteConfig();
+        if (result != null){
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
+            }
+            String jsonString = jsonObject.toString();
+            result.a(jsonString);
+        }
+    }
+
+    private void setRemoteConfigEventProperties(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        Map properties = (Map) call.b;
+        if(null == properties){
+            return;
+        }
+        String propertiesString = properties.toString();
+        if (null != propertiesString){
+            // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
+            // failure.
+            try {
+                JSONObject jsonObject = new JSONObject(propertiesString);
+                RemoteConfigManager.getInstance().setRemoteConfigEventProperties(jsonObject);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (null != result) {
+            result.a(null);
+        }
+    }
+
+    private void setRemoteConfigUserProperties(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        Map properties = (Map) call.b;
+        if(null == properties){
+            return;
+        }
+        String propertiesString = properties.toString();
+        if (null != propertiesString){
+            // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
+            // failure.
+            try {
+                JSONObject jsonObject = new JSONObject(propertiesString);
+                RemoteConfigManager.getInstance().setRemoteConfigUserProperties(jsonObject);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        if (null != result) {
+            result.a(null);
+        }
+    }
+
+    /**
+     * 设置默认配置文件
+     */
+    private void setRemoteDefaultConfig(i_2 call, j_2.d_2 result) {
+        if(null == call){
+            return;
+        }
+        String defaultRemoteConfig = (String) call.b;
+        // Unlike the two property setters, any exception from parsing or from
+        // setRemoteDefaultConfig is swallowed, and result.a is still reached.
+        try {
+            JSONArray jsonArray;
+            jsonArray = new JSONArray(defaultRemoteConfig);
+            RemoteConfigManager.getInstance().setRemoteDefaultConfig(jsonArray);
+        } catch (Exception e) { }
+        if (null != result) {
+            result.a(null);
+        }
+    }
+
+    public void initRemoteConfig(a_2.b_2 binding) {
+        // A null binding leaves any earlier channel in place. Otherwise each call replaces
+        // channel.
+        if(null == binding){
+            return;
+        }
+        channel = new j_2(binding.b(), "com.solar.engine.remote.config.sdk/api");
+        applicationContext = binding.a();
+        if(null != channel){
+            channel.e(this);
+        }
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onMethodCall(i_2 call, j_2.d_2 result) {
+        // The string switch matches names exactly and case-sensitively.
+        switch (call.a) {
+            case "asyncFetchRemoteConfig":
+                asyncFetchRemoteConfig(call, result);
+                break;
+            case "asyncFetchRemoteConfigAll":
+                asyncFetchRemoteConfigAll(call, result);
+                break;
+            case "fastFetchRemoteConfig":
+                fastFetchRemoteConfig(call, result);
+                break;
+            case "fastFetchRemoteConfigAll":
+                fastFetchRemoteConfigAll(call, result);
+                break;
+            case "setRemoteConfigEventProperties":
+                setRemoteConfigEventProperties(call, result);
+                break;
+            case "setRemoteConfigUserProperties":
+                setRemoteConfigUserProperties(call, result);
+                break;
+            case "setRemoteDefaultConfig":
+                setRemoteDefaultConfig(call, result);
+                break;
+
+            default:
+                // Unknown names are logged before result.c() is called.
+                Log.e(TAG, "Not implemented method: " + call.a);
+                result.c();
+                break;
+        }
+    }
+}
