@@ -11,6 +11,8 @@ public class j_2 {
     public interface d_2 {
         void a(Object result);
 
+        void b(String code, String message, Object details);
+
         void c();
     }
 

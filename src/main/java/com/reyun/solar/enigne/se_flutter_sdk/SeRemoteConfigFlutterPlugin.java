@@ -108,13 +108,16 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                 });
             }
         });
+        if (null != result) {
+            result.a(null);
+        }
     }
     private void fastFetchRemoteConfig(i_2 call, j_2.d_2 result) {
         if(null == call){
             return;
         }
         String key = (String) call.b;
-        // When the key is empty or result is null, nothing is replied.
+        // When result is null, nothing is replied; an empty key is replied as null.
         if (!TextUtils.isEmpty(key) && null != result) {
             Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
             try{
@@ -124,6 +127,8 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             }catch (Exception e) {
                 result.a(null);
             }
+        } else if (null != result) {
+            result.a(null);
         }
     }
 
@@ -153,7 +158,7 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
         if(null == properties){
             return;
         }
-        String propertiesString = properties.toString();
+        String propertiesString = new JSONObject(properties).toString();
         if (null != propertiesString){
             // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
             // failure.
@@ -177,7 +182,7 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
         if(null == properties){
             return;
         }
-        String propertiesString = properties.toString();
+        String propertiesString = new JSONObject(properties).toString();
         if (null != propertiesString){
             // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
             // failure.
@@ -201,13 +206,17 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             return;
         }
         String defaultRemoteConfig = (String) call.b;
-        // Unlike the two property setters, any exception from parsing or from
-        // setRemoteDefaultConfig is swallowed, and result.a is still reached.
+        // Any exception from parsing or from setRemoteDefaultConfig is replied as an error.
         try {
             JSONArray jsonArray;
             jsonArray = new JSONArray(defaultRemoteConfig);
             RemoteConfigManager.getInstance().setRemoteDefaultConfig(jsonArray);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            if (null != result) {
+                result.b("setRemoteDefaultConfig", e.getMessage(), null);
+            }
+            return;
+        }
         if (null != result) {
             result.a(null);
         }

@@ -61,6 +61,11 @@ public class RemoteConfigExample {
             }
 
             @Override
+            public void b(String code, String message, Object details) {
+                System.out.println(method + " -> error " + code + ": " + message);
+            }
+
+            @Override
             public void c() {
                 System.out.println(method + " -> not implemented");
             }

@@ -30,6 +30,7 @@ import t4.j_2;
 @RunWith(RobolectricTestRunner.class)
 public class SeRemoteConfigFlutterPluginTest {
     private static final String NOT_IMPLEMENTED = "not implemented";
+    private static final String ERROR = "error";
     private static final List<Object> REPLIED = Collections.singletonList(null);
     private final List<i_2> toDart = new ArrayList<>();
     private Messenger messenger;
@@ -46,6 +47,11 @@ public class SeRemoteConfigFlutterPluginTest {
             @Override
             public void a(Object result) {
                 replies.add(result);
+            }
+
+            @Override
+            public void b(String code, String message, Object details) {
+                replies.add(ERROR);
             }
 
             @Override
@@ -87,16 +93,16 @@ public class SeRemoteConfigFlutterPluginTest {
     public void asyncFetchAllSendsWholeConfigWithProperties() throws Exception {
         RemoteConfigServer.publish("speed", 2);
         call("setRemoteDefaultConfig", "[{\"name\":\"mode\",\"value\":\"easy\"}]");
-        assertEquals(REPLIED, call("setRemoteConfigUserProperties", Map.of("level", 3)));
-        assertEquals(REPLIED, call("setRemoteConfigEventProperties", Map.of("event", "start")));
-        call("asyncFetchRemoteConfigAll", null);
+        assertEquals(REPLIED, call("setRemoteConfigUserProperties", Map.of("name", "Ann Lee, 3")));
+        assertEquals(REPLIED, call("setRemoteConfigEventProperties", Map.of("event", Map.of("kind", "start"))));
+        assertEquals(REPLIED, call("asyncFetchRemoteConfigAll", null));
         i_2 sent = awaitCallToDart();
         assertEquals("se-on-remote-config-received-all-data", sent.a);
         JSONObject all = new JSONObject((String) ((Map<?, ?>) sent.b).get("result"));
         assertEquals(2, all.getInt("speed"));
         assertEquals("easy", all.getString("mode"));
         String fetchLog = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;
-        assertTrue(fetchLog, fetchLog.contains("{\"level\":3}") && fetchLog.contains("{\"event\":\"start\"}"));
+        assertTrue(fetchLog, fetchLog.contains("{\"name\":\"Ann Lee, 3\"}") && fetchLog.contains("{\"event\":{\"kind\":\"start\"}}"));
     }
 
     @Test
@@ -110,14 +116,14 @@ public class SeRemoteConfigFlutterPluginTest {
     }
 
     @Test
-    public void malformedDefaultConfigStillReplies() {
+    public void malformedDefaultConfigRepliesError() {
         call("setRemoteDefaultConfig", "[{\"name\":\"shape\",\"value\":\"round\"}]");
-        assertEquals(REPLIED, call("setRemoteDefaultConfig", "[{\"name\":"));
+        assertEquals(List.of(ERROR), call("setRemoteDefaultConfig", "[{\"name\":"));
         assertEquals(List.of("round"), call("fastFetchRemoteConfig", "shape"));
     }
 
     @Test
-    public void fastFetchWithEmptyKeyGetsNoReply() {
-        assertEquals(List.of(), call("fastFetchRemoteConfig", ""));
+    public void fastFetchWithEmptyKeyRepliesNull() {
+        assertEquals(REPLIED, call("fastFetchRemoteConfig", ""));
     }
 }
