@@ -1,11 +1,11 @@
 package com.reyun.solar.enigne.se_flutter_sdk;
 
-import o4.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /** The plug-in that the Flutter engine attaches: it starts the remote-config channel. */
-public class SeFlutterSdkPlugin implements a_2 {
+public class SeFlutterSdkPlugin implements FlutterPlugin {
     @Override
-    public void onAttachedToEngine(a_2.b_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         new SeRemoteConfigFlutterPlugin().initRemoteConfig(binding);
     }
 }

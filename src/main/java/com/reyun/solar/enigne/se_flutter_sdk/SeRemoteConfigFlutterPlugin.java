@@ -11,23 +11,22 @@ import com.reyun.remote.config.OnRemoteConfigReceivedData;
 import com.reyun.remote.config.OnRemoteConfigReceivedGenericsData;
 import com.reyun.remote.config.RemoteConfigManager;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import o4.a_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t4.i_2;
-import t4.j_2;
-
-public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
+public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHandler {
     private Context applicationContext;
-    private j_2 channel;
+    private MethodChannel channel;
     private static final String TAG = "SELog_Flutter.SeRemoteConfigFlutterPlugin";
-    private a_2.b_2 flutterPluginBinding;
+    private FlutterPlugin.FlutterPluginBinding flutterPluginBinding;
 
     private static final String ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME = "se-on-remote-config-received-all-data";
     private static final String ON_REMOTE_CONFIG_RECEIVED_DATANAME = "se-on-remote-config-received-data";
@@ -35,17 +34,17 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
     /**
      * 主动拉取远程配置
      */
-    private void asyncFetchRemoteConfig(i_2 call, j_2.d_2 result) {
+    private void asyncFetchRemoteConfig(MethodCall call, MethodChannel.Result result) {
         // A null call returns without touching result, so the caller gets no reply at all.
         if(null == call){
             return;
         }
         // The argument must be a String; any other type throws ClassCastException here.
-        String key = (String) call.b;
+        String key = (String) call.arguments;
         if(!TextUtils.isEmpty(key)){
-            // The fetch runs asynchronously. result.a(null) below runs right away, not after the
-            // fetch, and also when the key is empty. The fetched value is handed to channel.c only
-            // later, from the listener.
+            // The fetch runs asynchronously. result.success(null) below runs right away, not after
+            // the fetch, and also when the key is empty. The fetched value is handed to
+            // channel.invokeMethod only later, from the listener.
             RemoteConfigManager.getInstance().asyncFetchRemoteConfig(key, new OnRemoteConfigReceivedData() {
                 @Override
                 public void onResult(Object object) {
@@ -53,8 +52,8 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                         // String.valueOf turns a null value into the four-letter text "null", not
                         // a null reference.
                         final String result = String.valueOf(object);
-                        // Whatever thread onResult runs on, the send to channel.c is posted to the
-                        // main looper.
+                        // Whatever thread onResult runs on, the send to channel.invokeMethod is
+                        // posted to the main looper.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -63,7 +62,7 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                                 if(null != channel){
                                     Map resultMap = new HashMap();
                                     resultMap.put("result", result);
-                                    channel.c(ON_REMOTE_CONFIG_RECEIVED_DATANAME, resultMap);
+                                    channel.invokeMethod(ON_REMOTE_CONFIG_RECEIVED_DATANAME, resultMap);
                                 }
                             }
                         });
@@ -74,18 +73,18 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             });
         }
         if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
 
     /**
      * 主动拉取全量远程配置
      */
-    private void asyncFetchRemoteConfigAll(i_2 call, j_2.d_2 result) {
+    private void asyncFetchRemoteConfigAll(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
-        // call.b is not read here; this fetches the whole config rather than one key.
+        // call.arguments is not read here; this fetches the whole config rather than one key.
         RemoteConfigManager.getInstance().asyncFetchRemoteConfig(new OnRemoteConfigReceivedGenericsData<JSONObject>() {
             @Override
             public void onResult(final JSONObject jsonObject) {
@@ -102,40 +101,40 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                             }
                             String result = config.toString();
                             resultMap.put("result", result);
-                             channel.c(ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME, resultMap);
+                             channel.invokeMethod(ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME, resultMap);
                         }
                     }
                 });
             }
         });
         if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
-    private void fastFetchRemoteConfig(i_2 call, j_2.d_2 result) {
+    private void fastFetchRemoteConfig(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
-        String key = (String) call.b;
+        String key = (String) call.arguments;
         // When result is null, nothing is replied; an empty key is replied as null.
         if (!TextUtils.isEmpty(key) && null != result) {
             Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
             try{
                 // A null value is replied as the string "null", not as null.
                 String resultData = String.valueOf(object);
-                result.a(resultData);
+                result.success(resultData);
             }catch (Exception e) {
-                result.a(null);
+                result.success(null);
             }
         } else if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
 
     /**
      * 获取全数据远程配置
      */
-    private void fastFetchRemoteConfigAll(i_2 call, j_2.d_2 result) {
+    private void fastFetchRemoteConfigAll(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
@@ -146,22 +145,22 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                 jsonObject = new JSONObject();
             }
             String jsonString = jsonObject.toString();
-            result.a(jsonString);
+            result.success(jsonString);
         }
     }
 
-    private void setRemoteConfigEventProperties(i_2 call, j_2.d_2 result) {
+    private void setRemoteConfigEventProperties(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
-        Map properties = (Map) call.b;
+        Map properties = (Map) call.arguments;
         if(null == properties){
             return;
         }
         String propertiesString = new JSONObject(properties).toString();
         if (null != propertiesString){
-            // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
-            // failure.
+            // A JSONException is rethrown unchecked, so result.success below is not reached on a
+            // parse failure.
             try {
                 JSONObject jsonObject = new JSONObject(propertiesString);
                 RemoteConfigManager.getInstance().setRemoteConfigEventProperties(jsonObject);
@@ -170,22 +169,22 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             }
         }
         if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
 
-    private void setRemoteConfigUserProperties(i_2 call, j_2.d_2 result) {
+    private void setRemoteConfigUserProperties(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
-        Map properties = (Map) call.b;
+        Map properties = (Map) call.arguments;
         if(null == properties){
             return;
         }
         String propertiesString = new JSONObject(properties).toString();
         if (null != propertiesString){
-            // A JSONException is rethrown unchecked, so result.a below is not reached on a parse
-            // failure.
+            // A JSONException is rethrown unchecked, so result.success below is not reached on a
+            // parse failure.
             try {
                 JSONObject jsonObject = new JSONObject(propertiesString);
                 RemoteConfigManager.getInstance().setRemoteConfigUserProperties(jsonObject);
@@ -194,18 +193,18 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             }
         }
         if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
 
     /**
      * 设置默认配置文件
      */
-    private void setRemoteDefaultConfig(i_2 call, j_2.d_2 result) {
+    private void setRemoteDefaultConfig(MethodCall call, MethodChannel.Result result) {
         if(null == call){
             return;
         }
-        String defaultRemoteConfig = (String) call.b;
+        String defaultRemoteConfig = (String) call.arguments;
         // Any exception from parsing or from setRemoteDefaultConfig is replied as an error.
         try {
             JSONArray jsonArray;
@@ -213,33 +212,33 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
             RemoteConfigManager.getInstance().setRemoteDefaultConfig(jsonArray);
         } catch (Exception e) {
             if (null != result) {
-                result.b("setRemoteDefaultConfig", e.getMessage(), null);
+                result.error("setRemoteDefaultConfig", e.getMessage(), null);
             }
             return;
         }
         if (null != result) {
-            result.a(null);
+            result.success(null);
         }
     }
 
-    public void initRemoteConfig(a_2.b_2 binding) {
+    public void initRemoteConfig(FlutterPlugin.FlutterPluginBinding binding) {
         // A null binding leaves any earlier channel in place. Otherwise each call replaces
         // channel.
         if(null == binding){
             return;
         }
-        channel = new j_2(binding.b(), "com.solar.engine.remote.config.sdk/api");
-        applicationContext = binding.a();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "com.solar.engine.remote.config.sdk/api");
+        applicationContext = binding.getApplicationContext();
         if(null != channel){
-            channel.e(this);
+            channel.setMethodCallHandler(this);
         }
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void onMethodCall(i_2 call, j_2.d_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The string switch matches names exactly and case-sensitively.
-        switch (call.a) {
+        switch (call.method) {
             case "asyncFetchRemoteConfig":
                 asyncFetchRemoteConfig(call, result);
                 break;
@@ -263,9 +262,9 @@ public class SeRemoteConfigFlutterPlugin implements j_2.c_2 {
                 break;
 
             default:
-                // Unknown names are logged before result.c() is called.
-                Log.e(TAG, "Not implemented method: " + call.a);
-                result.c();
+                // Unknown names are logged before result.notImplemented() is called.
+                Log.e(TAG, "Not implemented method: " + call.method);
+                result.notImplemented();
                 break;
         }
     }

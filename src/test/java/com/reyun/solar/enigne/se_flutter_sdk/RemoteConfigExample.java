@@ -6,19 +6,18 @@ import android.os.Looper;
 
 import com.reyun.remote.config.RemoteConfigServer;
 
-import java.util.Map;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import o4.a_2;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import t4.Messenger;
-import t4.i_2;
-import t4.j_2;
 
 /** Does the engine's part, then plays the Dart side: mvn -q test -Dtest=RemoteConfigExample */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +28,12 @@ public class RemoteConfigExample {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        Messenger messenger = new Messenger((channel, call) -> {
-            System.out.println("to Dart: " + call.a + " " + call.b);
+        BinaryMessenger messenger = new BinaryMessenger((channel, call) -> {
+            System.out.println("to Dart: " + call.method + " " + call.arguments);
             received++;
         });
-        a_2 plugin = new SeFlutterSdkPlugin();
-        plugin.onAttachedToEngine(new a_2.b_2(RuntimeEnvironment.getApplication(), messenger));
+        FlutterPlugin plugin = new SeFlutterSdkPlugin();
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
         RemoteConfigServer.publish("theme", "light");
 
         call(messenger, "setRemoteDefaultConfig", "[{\"name\":\"theme\",\"value\":\"dark\"}]");
@@ -53,20 +52,20 @@ public class RemoteConfigExample {
         call(messenger, "unknownMethod", null);
     }
 
-    private static void call(Messenger messenger, String method, Object arguments) {
-        messenger.send(CHANNEL, new i_2(method, arguments), new j_2.d_2() {
+    private static void call(BinaryMessenger messenger, String method, Object arguments) {
+        messenger.send(CHANNEL, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 System.out.println(method + " -> " + result);
             }
 
             @Override
-            public void b(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 System.out.println(method + " -> error " + code + ": " + message);
             }
 
             @Override
-            public void c() {
+            public void notImplemented() {
                 System.out.println(method + " -> not implemented");
             }
         });

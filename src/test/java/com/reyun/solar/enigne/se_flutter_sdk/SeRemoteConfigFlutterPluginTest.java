@@ -8,12 +8,15 @@ import android.os.Looper;
 
 import com.reyun.remote.config.RemoteConfigServer;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import o4.a_2;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,46 +26,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import t4.Messenger;
-import t4.i_2;
-import t4.j_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class SeRemoteConfigFlutterPluginTest {
     private static final String NOT_IMPLEMENTED = "not implemented";
     private static final String ERROR = "error";
     private static final List<Object> REPLIED = Collections.singletonList(null);
-    private final List<i_2> toDart = new ArrayList<>();
-    private Messenger messenger;
+    private final List<MethodCall> toDart = new ArrayList<>();
+    private BinaryMessenger messenger;
 
     @Before
     public void attach() {
-        messenger = new Messenger((channel, call) -> toDart.add(call));
-        new SeFlutterSdkPlugin().onAttachedToEngine(new a_2.b_2(RuntimeEnvironment.getApplication(), messenger));
+        messenger = new BinaryMessenger((channel, call) -> toDart.add(call));
+        new SeFlutterSdkPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger));
     }
 
     private List<Object> call(String method, Object arguments) {
         List<Object> replies = new ArrayList<>();
-        messenger.send("com.solar.engine.remote.config.sdk/api", new i_2(method, arguments), new j_2.d_2() {
+        messenger.send("com.solar.engine.remote.config.sdk/api", new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 replies.add(result);
             }
 
             @Override
-            public void b(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 replies.add(ERROR);
             }
 
             @Override
-            public void c() {
+            public void notImplemented() {
                 replies.add(NOT_IMPLEMENTED);
             }
         });
         return replies;
     }
 
-    private i_2 awaitCallToDart() throws InterruptedException {
+    private MethodCall awaitCallToDart() throws InterruptedException {
         for (int i = 0; i < 500 && toDart.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,9 +82,9 @@ public class SeRemoteConfigFlutterPluginTest {
         RemoteConfigServer.publish("size", "large");
         call("setRemoteDefaultConfig", "[{\"name\":\"size\",\"value\":\"small\"}]");
         assertEquals(REPLIED, call("asyncFetchRemoteConfig", "size"));
-        i_2 sent = awaitCallToDart();
-        assertEquals("se-on-remote-config-received-data", sent.a);
-        assertEquals(Map.of("result", "large"), sent.b);
+        MethodCall sent = awaitCallToDart();
+        assertEquals("se-on-remote-config-received-data", sent.method);
+        assertEquals(Map.of("result", "large"), sent.arguments);
         assertEquals(List.of("large"), call("fastFetchRemoteConfig", "size"));
     }
 
@@ -96,9 +95,9 @@ public class SeRemoteConfigFlutterPluginTest {
         assertEquals(REPLIED, call("setRemoteConfigUserProperties", Map.of("name", "Ann Lee, 3")));
         assertEquals(REPLIED, call("setRemoteConfigEventProperties", Map.of("event", Map.of("kind", "start"))));
         assertEquals(REPLIED, call("asyncFetchRemoteConfigAll", null));
-        i_2 sent = awaitCallToDart();
-        assertEquals("se-on-remote-config-received-all-data", sent.a);
-        JSONObject all = new JSONObject((String) ((Map<?, ?>) sent.b).get("result"));
+        MethodCall sent = awaitCallToDart();
+        assertEquals("se-on-remote-config-received-all-data", sent.method);
+        JSONObject all = new JSONObject((String) ((Map<?, ?>) sent.arguments).get("result"));
         assertEquals(2, all.getInt("speed"));
         assertEquals("easy", all.getString("mode"));
         String fetchLog = ShadowLog.getLogsForTag("RemoteConfigServer").get(0).msg;

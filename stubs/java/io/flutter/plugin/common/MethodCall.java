@@ -1,0 +1,13 @@
+// Stand-in for the Flutter engine's method call, the host program's class: the method's name and
+// its arguments.
+package io.flutter.plugin.common;
+
+public class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
