@@ -99,8 +99,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
                             if (config == null) {
                                 config = new JSONObject();
                             }
-                            String result = config.toString();
-                            resultMap.put("result", result);
+                            resultMap.put("result", config.toString());
                              channel.invokeMethod(ON_REMOTE_CONFIG_RECEIVED_ALL_DATANAME, resultMap);
                         }
                     }
@@ -121,8 +120,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
             Object object = RemoteConfigManager.getInstance().fastFetchRemoteConfig(key);
             try{
                 // A null value is replied as the string "null", not as null.
-                String resultData = String.valueOf(object);
-                result.success(resultData);
+                result.success(String.valueOf(object));
             }catch (Exception e) {
                 result.success(null);
             }
@@ -144,8 +142,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
             if (jsonObject == null) {
                 jsonObject = new JSONObject();
             }
-            String jsonString = jsonObject.toString();
-            result.success(jsonString);
+            result.success(jsonObject.toString());
         }
     }
 
@@ -162,8 +159,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
             // A JSONException is rethrown unchecked, so result.success below is not reached on a
             // parse failure.
             try {
-                JSONObject jsonObject = new JSONObject(propertiesString);
-                RemoteConfigManager.getInstance().setRemoteConfigEventProperties(jsonObject);
+                RemoteConfigManager.getInstance().setRemoteConfigEventProperties(new JSONObject(propertiesString));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -186,8 +182,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
             // A JSONException is rethrown unchecked, so result.success below is not reached on a
             // parse failure.
             try {
-                JSONObject jsonObject = new JSONObject(propertiesString);
-                RemoteConfigManager.getInstance().setRemoteConfigUserProperties(jsonObject);
+                RemoteConfigManager.getInstance().setRemoteConfigUserProperties(new JSONObject(propertiesString));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -207,9 +202,7 @@ public class SeRemoteConfigFlutterPlugin implements MethodChannel.MethodCallHand
         String defaultRemoteConfig = (String) call.arguments;
         // Any exception from parsing or from setRemoteDefaultConfig is replied as an error.
         try {
-            JSONArray jsonArray;
-            jsonArray = new JSONArray(defaultRemoteConfig);
-            RemoteConfigManager.getInstance().setRemoteDefaultConfig(jsonArray);
+            RemoteConfigManager.getInstance().setRemoteDefaultConfig(new JSONArray(defaultRemoteConfig));
         } catch (Exception e) {
             if (null != result) {
                 result.error("setRemoteDefaultConfig", e.getMessage(), null);
