@@ -1,6 +1,5 @@
-// Stand-in for the FCM client and its server, under the member names that FCMPush calls, which the
-// served library doesn't have: the token is made from the default app's sender id and an id that
-// stays the same within the process.
+// Stand-in for the FCM client and its server; the served client needs Google Play services. The
+// token is made from the default app's sender id and an id that stays the same within the process.
 package com.google.firebase.messaging;
 
 import android.text.TextUtils;
@@ -24,7 +23,7 @@ public class FirebaseMessaging {
     }
 
     /** The instance for the default FirebaseApp, which must be started. */
-    public static synchronized FirebaseMessaging n() {
+    public static synchronized FirebaseMessaging getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
             instance = new FirebaseMessaging(app);
@@ -32,12 +31,12 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public void G(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
     /** The token, or a failed Task where the app has no sender id. */
-    public Task<String> q() {
+    public Task<String> getToken() {
         String senderId = app.getOptions().getGcmSenderId();
         if (TextUtils.isEmpty(senderId)) {
             return Tasks.forException(new IOException("MISSING_SENDER_ID"));

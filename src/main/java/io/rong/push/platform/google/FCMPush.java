@@ -63,7 +63,7 @@ public class FCMPush implements IPush {
             return;
         }
         try {
-            FirebaseMessaging.n().G(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             long checkFCMResult = PushUtils.checkPlayServices(context);
             // A nonzero Play Services result is passed on with its own code, but registration
             // still goes on to request a token.
@@ -73,8 +73,8 @@ public class FCMPush implements IPush {
                         checkFCMResult,
                         "checkPlayServices failed, result:" + checkFCMResult);
             }
-            FirebaseMessaging.n()
-                    .q()
+            FirebaseMessaging.getInstance()
+                    .getToken()
                     .addOnCompleteListener(
                             new OnCompleteListener<String>() {
                                 @Override
