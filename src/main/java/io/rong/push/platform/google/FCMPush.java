@@ -17,7 +17,7 @@ import io.rong.push.TokenBean;
 import io.rong.push.common.PushCacheHelper;
 import io.rong.push.core.PushUtils;
 import io.rong.push.platform.IPush;
-import io.rong.push.platform.a_2;
+import io.rong.push.platform.RegisterFailure;
 import io.rong.push.pushconfig.PushConfig;
 import io.rong.push.pushconfig.PushConfigCenter;
 
@@ -43,11 +43,12 @@ public class FCMPush implements IPush {
                     .add("pushType", getPushType().getName())
                     .add("info", "load fcm sdk applicationId failed, please check."));
 
-            a_2.a(getPushType(), -1L, "load fcm sdk applicationId failed, please check config.");
+            RegisterFailure.report(getPushType(), -1L, "load fcm sdk applicationId failed, please check config.");
             return;
         }
 
-        // An initialization failure is passed to a_2.a with -1 and ends registration.
+        // An initialization failure is passed to RegisterFailure.report with -1 and ends
+        // registration.
         try {
             FirebaseApp.initializeApp(context);
         } catch (Exception e) {
@@ -55,7 +56,7 @@ public class FCMPush implements IPush {
                     .add("pushType", getPushType().getName())
                     .add("info", "FirebaseApp initializeApp failed，e:" + e.getMessage()));
 
-            a_2.a(
+            RegisterFailure.report(
                     getPushType(),
                     -1L,
                     "FirebaseApp initializeApp failed，e:" + e.getMessage());
@@ -68,7 +69,7 @@ public class FCMPush implements IPush {
             // A nonzero Play Services result is passed on with its own code, but registration
             // still goes on to request a token.
             if (checkFCMResult != 0L) {
-                a_2.a(
+                RegisterFailure.report(
                         getPushType(),
                         checkFCMResult,
                         "checkPlayServices failed, result:" + checkFCMResult);
@@ -100,14 +101,14 @@ public class FCMPush implements IPush {
 
                                         // On failure a previously stored token is handed to
                                         // onReceiveToken as the current one. An error goes to
-                                        // a_2.a only when no cached token exists.
+                                        // RegisterFailure.report only when no cached token exists.
                                         if (!TextUtils.isEmpty(cachedToken)) {
                                             PushManager.getInstance()
                                                     .onReceiveToken(
                                                             context, getPushType(), cachedToken, null, true);
                                         } else {
                                             Throwable exception = task.getException();
-                                            a_2.a(
+                                            RegisterFailure.report(
                                                     getPushType(),
                                                     -1L,
                                                     exception == null
@@ -126,7 +127,7 @@ public class FCMPush implements IPush {
                             });
         } catch (Exception e) {
             RLog.e(TAG, "getInstance() is null", e);
-            a_2.a(
+            RegisterFailure.report(
                     getPushType(),
                     -1L,
                     "getInstance() is null, please check fcm sdk config.");

@@ -5,10 +5,10 @@ import android.util.Log;
 import io.rong.push.PushType;
 
 /** Reports a push platform's registration failure. */
-public class a_2 {
+public class RegisterFailure {
     private static final String TAG = "PushRegister";
 
-    public static void a(PushType type, long code, String message) {
+    public static void report(PushType type, long code, String message) {
         Log.e(TAG, "register failed, pushType:" + type.getName() + ", code:" + code + ", message:" + message);
     }
 }
