@@ -3,6 +3,7 @@ package io.rong.push.platform.google;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -68,7 +69,7 @@ public class FCMPush implements IPush {
             long checkFCMResult = PushUtils.checkPlayServices(context);
             // A nonzero Play Services result is passed on with its own code, but registration
             // still goes on to request a token.
-            if (checkFCMResult != 0L) {
+            if (checkFCMResult != ConnectionResult.SUCCESS) {
                 RegisterFailure.report(
                         getPushType(),
                         checkFCMResult,
